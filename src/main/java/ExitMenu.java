@@ -36,10 +36,6 @@ public final class ExitMenu extends Menu {
 	public final void loadResources() {
 		try {
                     resumeItem = new MenuItem() {
-                        public Menu menu = null;
-                        public String label = null;
-                        public boolean selectable;
-
                         {
                             // itemCount is static and counts items created across all menus.
                             itemCount++;
@@ -56,10 +52,6 @@ public final class ExitMenu extends Menu {
                     };
 
                     exitItem = new MenuItem() {
-                        public Menu menu = null;
-                        public String label = null;
-                        public boolean selectable;
-
                         {
                             itemCount++;
                             selectable = true;

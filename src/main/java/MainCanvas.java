@@ -263,8 +263,8 @@ public final class MainCanvas extends Canvas implements Runnable {
                         NiMidlet.Game.initialize();
 			// Each splash image stays up for 2000 ms of capped frame time.
 			NiMidlet.Splash.frameDuration = 2000L;
-			NiMidlet.Game.setHints(BaseScreen.STATE_NONE, BaseScreen.STATE_MENU);
-			NiMidlet.Fight.setHints(BaseScreen.STATE_NONE, BaseScreen.STATE_MENU);
+			NiMidlet.Game.setSelection(BaseScreen.STATE_NONE, BaseScreen.STATE_MENU);
+			NiMidlet.Fight.setSelection(BaseScreen.STATE_NONE, BaseScreen.STATE_MENU);
 
 			// Probes every code from -100 to 99. Codes the device rejects throw and are skipped. A
 			// later match overwrites an earlier one, and without a match the code stays 0.

@@ -15,13 +15,13 @@ public final class MainMenu extends Menu {
     public final void onEnter() {
         MenuItem item = null;
 
-        // "Continue" is disabled at stage 1 or below with no saved progress, and the selection
+        // "Continue" is disabled at level 1 or below with no level under way, and the selection
         // falls to start.
-        if (NiMidlet.Game.stage <= 1 && !NiMidlet.Game.hasProgress) {
-            playButton.enabled = false;
+        if (NiMidlet.Game.level <= 1 && !NiMidlet.Game.hasProgress) {
+            playButton.selectable = false;
             item = startButton;
         } else {
-            playButton.enabled = true;
+            playButton.selectable = true;
             item = playButton;
         }
 
@@ -46,7 +46,7 @@ public final class MainMenu extends Menu {
                 {
                     itemCount++;
                     this.label = "продолжить";
-                    this.enabled = true;
+                    this.selectable = true;
                 }
 
                 public final void activate() {
@@ -60,7 +60,7 @@ public final class MainMenu extends Menu {
                 {
                     itemCount++;
                     this.label = "старт";
-                    this.enabled = true;
+                    this.selectable = true;
                 }
 
                 public final void activate() {
@@ -74,7 +74,7 @@ public final class MainMenu extends Menu {
                 {
                     itemCount++;
                     this.label = "мой рекорд";
-                    this.enabled = true;
+                    this.selectable = true;
                 }
 
                 public final void activate() {
@@ -88,7 +88,7 @@ public final class MainMenu extends Menu {
                 {
                     itemCount++;
                     this.label = "как играть";
-                    this.enabled = true;
+                    this.selectable = true;
                 }
 
                 public final void activate() {
@@ -102,7 +102,7 @@ public final class MainMenu extends Menu {
                 {
                     itemCount++;
                     this.label = "об авторах";
-                    this.enabled = true;
+                    this.selectable = true;
                 }
 
                 public final void activate() {
@@ -116,7 +116,7 @@ public final class MainMenu extends Menu {
                 {
                     itemCount++;
                     this.label = "выход";
-                    this.enabled = true;
+                    this.selectable = true;
                 }
 
                 public final void activate() {
@@ -161,11 +161,12 @@ public final class MainMenu extends Menu {
         } else if (item == exitButton) {
             NiMidlet.MenuExit.show();
         } else if (item == startButton) {
-            // Stage, score and the running flag are reset before loading, so a new game carries
-            // nothing from the last one.
-            NiMidlet.Game.stage = 0;
+            // Level, score, the progress and win flags are reset before loading, so a new game
+            // carries nothing from the last one.
+            NiMidlet.Game.level = 0;
             NiMidlet.Game.score = 0;
-            NiMidlet.Game.running = false;
+            NiMidlet.Game.hasProgress = false;
+            NiMidlet.Game.gameWon = false;
             NiMidlet.MenuLoading.show();
         }
     }

@@ -36,6 +36,7 @@ public class NiMidlet extends MIDlet
 	//game
 	public static final long LEVEL_END_WAIT_TIME = 2000;
 	public static final int FLYING_TEXT_COUNT	 = 5;
+	public static final int LAST_LEVEL			 = 9;
 	
 	// game state support
 	public static final int STAR_COUNT	 			= 10;

@@ -32,7 +32,7 @@ public final class ResultScreen extends Menu
     //---------------------------------------------
 	public final void update()
 	{	
-		if(MainCanvas.isKeyPressed(8) )
+		if(MainCanvas.isKeyPressed(8) || MainCanvas.isKeyPressed(53))
 		{
 			
 			if(NiMidlet.Game.level == 3 && stage == 0) stage = 1;
