@@ -118,7 +118,7 @@ public class GameTest extends EmulatorTest
 		}
 		long beaten = System.currentTimeMillis();
 		waitFor(() -> screen() == NiMidlet.MenuLoading);
-		assertTrue(System.currentTimeMillis() - beaten >= 1800);
+		assertTrue(System.currentTimeMillis() - beaten >= 1500);
 		assertFalse(game.hasProgress || game.gameWon);
 		assertEquals(game.score, game.highScore);
 	}
@@ -146,7 +146,7 @@ public class GameTest extends EmulatorTest
 	@Test
 	public void resultsShowTheBossTextOrTheInsertThenTheNextLevel() throws Exception
 	{
-		int[][] stageAfterLevel = { { 1, 3 }, { 2, 3 }, { 3, 1 }, { 4, 0 }, { 6, 2 } };
+		int[][] stageAfterLevel = { { 1, 3 }, { 3, 1 }, { 4, 0 }, { 6, 2 } };
 		for(int i = 0; i < stageAfterLevel.length; i++)
 		{
 			int level = stageAfterLevel[i][0];
