@@ -318,7 +318,7 @@ public final class ImageFont {
         public final int charWidth(char character) {
             for (int i = 0; i < chars.length; i++) {
                 if (chars[i] == character) {
-                    return images[i].getWidth() + letterSpacing;
+                    return images[i] == null ? 0 : images[i].getWidth() + letterSpacing;
                 }
             }
             return 0;
@@ -327,6 +327,9 @@ public final class ImageFont {
         public final int charHeight(char character) {
             for (int i = 0; i < chars.length; i++) {
                 if (chars[i] == character) {
+                    if (images[i] == null) {
+                        return 0;
+                    }
                     int charHeight = images[i].getHeight();
                     // Same two-pixel tolerance as drawChar.
                     if (charHeight > height + 2) {

@@ -114,6 +114,10 @@ public final class MainCanvas extends Canvas implements Runnable {
                             ex.printStackTrace();
                     }
 
+                    if(keyCode < 0) {
+                            keyCode += 100;
+                    }
+
                     if(keyCode >= 0 && keyCode < keyStates.length) {
                             keyStates[keyCode] = false;
                     }
@@ -182,6 +186,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 0, w, h);
 		g.setClip(offsetX, offsetY, 176, 208);
 		g.translate(offsetX, offsetY);
+		gr.fillRect(0, 0, 176, 208);
 
 		// Exceptions from the screen are caught so frameDrawn is still set and the loop keeps
 		// going.
@@ -195,7 +200,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 		g.translate(-g.getTranslateX(), -g.getTranslateY());
 		if(backBuffer != null) {
-			g.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
+			g.drawImage(backBuffer, offsetX, offsetY, Graphics.LEFT | Graphics.TOP);
 		}
 
 		frameDrawn = true;
@@ -254,10 +259,10 @@ public final class MainCanvas extends Canvas implements Runnable {
                         NiMidlet.MenuExit = new ExitMenu(NiMidlet.MenuMain);
                         NiMidlet.MenuAbout = new AboutScreen(NiMidlet.MenuMain);
                         NiMidlet.MenuHelp = new HelpScreen(NiMidlet.MenuMain);
-			NiMidlet.MenuLoading = new ResultScreen(NiMidlet.Game);
 			NiMidlet.Splash = new SplashScreen(NiMidlet.MenuMain);
-			// Game must exist before Fight, which takes it as parent.
+			// Game must exist before MenuLoading and Fight, which take it as parent.
 			NiMidlet.Game = new GameField(NiMidlet.MenuMain);
+			NiMidlet.MenuLoading = new ResultScreen(NiMidlet.Game);
 			NiMidlet.Fight = new FightScreen(NiMidlet.Game);
 
                         NiMidlet.Game.initialize();

@@ -207,7 +207,7 @@ public class NiMidlet extends MIDlet
 		byte[] data = new byte[size];
 		try 
 		{
-			in.read(data);
+			in.readFully(data);
 		} 
 		catch (Exception e) 
 		{

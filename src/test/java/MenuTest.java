@@ -61,6 +61,20 @@ public class MenuTest extends EmulatorTest
 	}
 
 	@Test
+	public void releasedSoftKeyIsNoLongerPressedWithReleaseTracking() throws Exception
+	{
+		boolean[] pressed = new boolean[1];
+		act(() -> {
+			MainCanvas.keyReleaseTracking = true;
+			MainCanvas.instance.keyPressed(SOFT2);
+			MainCanvas.instance.keyReleased(SOFT2);
+			pressed[0] = MainCanvas.isKeyPressed(MainCanvas.softKey2Code, false);
+			MainCanvas.keyReleaseTracking = false;
+		});
+		assertFalse(pressed[0]);
+	}
+
+	@Test
 	public void aboutOpensAndGoesBack() throws Exception
 	{
 		press(UP);
