@@ -186,7 +186,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 		g.fillRect(0, 0, w, h);
 		g.setClip(offsetX, offsetY, 176, 208);
 		g.translate(offsetX, offsetY);
-		gr.fillRect(0, 0, 176, 208);
+		if(backBuffer != null) {
+			gr.fillRect(0, 0, 176, 208);
+		}
 
 		// Exceptions from the screen are caught so frameDrawn is still set and the loop keeps
 		// going.
