@@ -18,7 +18,7 @@ public final class AboutScreen extends Menu
 	public final void update()
 	{
 		if(MainCanvas.isKeyPressed(MainCanvas.softKey2Code)
-			|| MainCanvas.isKeyPressed(35))
+			|| MainCanvas.isKeyPressed('#'))
 		{
 			showParent();
 		}

@@ -15,7 +15,7 @@ public final class HelpScreen extends Menu
 	public final void update()
 	{
 		if(MainCanvas.isKeyPressed(MainCanvas.softKey2Code)
-			|| MainCanvas.isKeyPressed(35))
+			|| MainCanvas.isKeyPressed('#'))
 		{
 			showParent();
 		}

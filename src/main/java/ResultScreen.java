@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -32,7 +33,7 @@ public final class ResultScreen extends Menu
     //---------------------------------------------
 	public final void update()
 	{	
-		if(MainCanvas.isKeyPressed(8) || MainCanvas.isKeyPressed(53))
+		if(MainCanvas.isKeyPressed(Canvas.FIRE) || MainCanvas.isKeyPressed(Canvas.KEY_NUM5))
 		{
 			
 			if(NiMidlet.Game.level == 3 && stage == 0) stage = 1;
@@ -50,7 +51,7 @@ public final class ResultScreen extends Menu
 		}
 		
 		if((MainCanvas.isKeyPressed(MainCanvas.softKey2Code)
-			|| MainCanvas.isKeyPressed(35)) && stage == 0)
+			|| MainCanvas.isKeyPressed('#')) && stage == 0)
 			{
 			 NiMidlet.MenuMain.show();
 		}
