@@ -2,8 +2,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ExitMenu extends Menu {
 
-	public MenuItem resumeItem;
-	public MenuItem exitItem;
+	public MenuItem yesItem;
+	public MenuItem noItem;
 
 	public ExitMenu(BaseScreen newParent) {
 		super(newParent);
@@ -22,11 +22,11 @@ public final class ExitMenu extends Menu {
 	}
 
 	/**
-	 * The cursor starts on resumeItem, which ends the application when chosen.
+	 * The cursor starts on yesItem, which ends the application when chosen.
 	 */
 	public final void onEnter() {
 		super.onEnter();
-		selectItem(resumeItem);
+		selectItem(yesItem);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class ExitMenu extends Menu {
 	 */
 	public final void loadResources() {
 		try {
-                    resumeItem = new MenuItem() {
+                    yesItem = new MenuItem() {
                         {
                             // itemCount is static and counts items created across all menus.
                             itemCount++;
@@ -51,7 +51,7 @@ public final class ExitMenu extends Menu {
 
                     };
 
-                    exitItem = new MenuItem() {
+                    noItem = new MenuItem() {
                         {
                             itemCount++;
                             selectable = true;
@@ -69,8 +69,8 @@ public final class ExitMenu extends Menu {
                     firstItemY = 166;
                     itemSpacing = 15;
 
-                    addItem(resumeItem);
-                    addItem(exitItem);
+                    addItem(yesItem);
+                    addItem(noItem);
 
                     // Loads the shared menu images and cursor after the items are added.
                     super.loadResources();
@@ -81,12 +81,12 @@ public final class ExitMenu extends Menu {
 
 	public final void onItemChosen(MenuItem item) {
 
-		if(item == resumeItem) {
+		if(item == yesItem) {
                         // Game shutdown runs before the application exits.
                         NiMidlet.Game.shutdown();
 			NiMidlet.Instance.exit();
-		} else if(item == exitItem) {
-			// exitItem returns to the parent screen.
+		} else if(item == noItem) {
+			// noItem returns to the parent screen.
 			showParent();
 		}
 	}

@@ -20,10 +20,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	private static long fpsWindowStart;
 	private static int framesThisSecond = 0;
 	/**
-	 * Acts as milliseconds per frame rather than frames per second: frame n of a one-second window
-	 * may start n*10 ms into it.
+	 * Frame n of a one-second window may start n*10 ms into it.
 	 */
-	private static int framesPerSecondLimit = 10;
+	private static int millisPerFrame = 10;
 
 	private static long lastFrameTime;
 	public static long currentTime = 0L;
@@ -227,7 +226,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				Thread.yield();
 				// With the limit 10, frames 0 to 3 may run by 30 ms into the window, because 3 *
 				// 10 <= 30.
-				if((framesThisSecond * framesPerSecondLimit) <= currentTime - fpsWindowStart) {
+				if((framesThisSecond * millisPerFrame) <= currentTime - fpsWindowStart) {
 					++framesThisSecond;
 					if(currentScreen != null) {
 						currentScreen.update();

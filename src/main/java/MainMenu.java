@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 public final class MainMenu extends Menu {
-    private MenuItem playButton;
+    private MenuItem continueButton;
     private MenuItem startButton;
     private MenuItem recordButton;
     private MenuItem helpButton;
@@ -18,11 +18,11 @@ public final class MainMenu extends Menu {
         // "Continue" is disabled at level 1 or below with no level under way, and the selection
         // falls to start.
         if (NiMidlet.Game.level <= 1 && !NiMidlet.Game.hasProgress) {
-            playButton.selectable = false;
+            continueButton.selectable = false;
             item = startButton;
         } else {
-            playButton.selectable = true;
-            item = playButton;
+            continueButton.selectable = true;
+            item = continueButton;
         }
 
         super.onEnter();
@@ -42,7 +42,7 @@ public final class MainMenu extends Menu {
         try {
             // Every item hands its activation back to its menu's onItemChosen, and does nothing
             // while it has no menu.
-            this.playButton = new MenuItem() {
+            this.continueButton = new MenuItem() {
                 {
                     itemCount++;
                     this.label = "продолжить";
@@ -130,7 +130,7 @@ public final class MainMenu extends Menu {
             // order.
             this.firstItemY = 113;
             this.itemSpacing = 15;
-            this.addItem(this.playButton);
+            this.addItem(this.continueButton);
             this.addItem(this.startButton);
             this.addItem(this.recordButton);
             this.addItem(this.helpButton);
@@ -143,7 +143,7 @@ public final class MainMenu extends Menu {
     }
 
     public final void onItemChosen(MenuItem item) {
-        if (item == playButton) {
+        if (item == continueButton) {
             // Without saved progress, "continue" goes through the loading screen. Otherwise it
             // returns to the parent screen.
             if (!NiMidlet.Game.hasProgress) {

@@ -6,7 +6,7 @@ public final class Particle extends Sprite {
     public int vy;
     public long life;
 
-    public Particle(ParticleSystem parent, FrameAnimation game) {
-        super(game);
+    public Particle(ParticleSystem parent, FrameAnimation animation) {
+        super(animation);
     }
 }

@@ -8,12 +8,12 @@ public final class ParticleSystem {
     public int x;
     public int y;
     public int spread;
-    private FrameAnimation game;
+    private FrameAnimation animation;
     public long time;
     public long timeStep;
 
-    public ParticleSystem(int capacity, FrameAnimation game) {
-        this.game = game;
+    public ParticleSystem(int capacity, FrameAnimation animation) {
+        this.animation = animation;
         // A capacity of zero or less leaves the array null.
         if (capacity > 0) {
             particles = new Particle[capacity];
@@ -25,7 +25,7 @@ public final class ParticleSystem {
      */
     public final void spawn() {
         for (int i = 0; i < particles.length; i++) {
-            Particle particle = new Particle(this, game);
+            Particle particle = new Particle(this, animation);
             particle.x = x;
             particle.y = y;
             particle.anchor = Graphics.HCENTER | Graphics.VCENTER;

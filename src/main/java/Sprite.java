@@ -15,9 +15,9 @@ public class Sprite extends Tween
 	public long animStart = 0;	
 	public long animTime = 0;	
 	
-	public Sprite(FrameAnimation sprites)
+	public Sprite(FrameAnimation animation)
 	{
-		sheet = sprites;
+		sheet = animation;
 		
 		setFrame(0);
 	}	

@@ -92,8 +92,8 @@ public class MenuTest extends EmulatorTest
 		press(FIRE);
 		ExitMenu exit = NiMidlet.MenuExit;
 		assertSame(exit, screen());
-		assertSame(exit.resumeItem, exit.items[exit.selectedIndex]);
-		assertEquals("нет", exit.exitItem.label);
+		assertSame(exit.yesItem, exit.items[exit.selectedIndex]);
+		assertEquals("нет", exit.noItem.label);
 		press(DOWN);
 		press(FIRE);
 		assertSame(NiMidlet.MenuMain, screen());
