@@ -78,16 +78,19 @@ public class NiMidlet extends MIDlet
     {
         return nextBits(32);
     }
-	public static int getRandomInt(int i)
+	public static int getRandomInt(int bound)
     {
-        if((i & -i) == i)
-            return (int)((long)i * (long)nextBits(31) >> 31);
-        int j;
-        int k;
+        if((bound & -bound) == bound)
+            return (int)((long)bound * nextBits(31) >> 31);
+        int bits;
+        int value;
         do
-            k = (j = nextBits(31)) % i;
-        while(j - k + (i - 1) < 0);
-        return k;
+        {
+            bits = nextBits(31);
+            value = bits % bound;
+        }
+        while(bits - value + (bound - 1) < 0);
+        return value;
     }
 	
 	public void startApp()

@@ -34,10 +34,10 @@ public class Sprite extends Tween
 	{
 		if (frames[frame].length > 1 && frameDurations[frame] > 0)
 		{			
-			long time2 = (time - animStart) % frameDurations[frame];
+			long cycleTime = (time - animStart) % frameDurations[frame];
 			long duration = frameDurations[frame] / frames[frame].length;
 									
-			return frames[frame][(int)(time2 / duration)];
+			return frames[frame][(int)(cycleTime / duration)];
 		}
 		
 		return frames[frame][0];

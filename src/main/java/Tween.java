@@ -57,8 +57,6 @@ public class Tween
 
 	public static int interpolate(int a, int b, long duration, long elapsed)
 	{
-		int depth = 0;
-		
 		long DEPTH = 100000;
 		int result = (int)(((long)(b - a) * DEPTH / duration * elapsed / DEPTH));		
 		
