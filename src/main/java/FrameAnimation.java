@@ -48,10 +48,10 @@ public final class FrameAnimation {
 	 */
 	public final Image getFrame(int slot, long time) {
 		if(frames[slot].length > 1 && durations[slot] > 0L) {
-                    long time2 = time % durations[slot];
-                    long timePerImage;
-                    if((timePerImage = durations[slot] / frames[slot].length) > 0L) {
-                        int i = (int)((time <= durations[slot] && time2 <= 0L ? time : time2) / timePerImage);
+                    long cycleTime = time % durations[slot];
+                    long timePerImage = durations[slot] / frames[slot].length;
+                    if(timePerImage > 0L) {
+                        int i = (int)((time <= durations[slot] && cycleTime <= 0L ? time : cycleTime) / timePerImage);
                         if(i >= frames[slot].length) {
                             --i;
                         }

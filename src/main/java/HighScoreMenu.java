@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public final class HighScoreMenu extends Menu {
@@ -50,8 +49,6 @@ public final class HighScoreMenu extends Menu {
 				break;
 			case 3:
 				g.setColor(0xFFFFFF);
-				Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-				int height = font.getHeight();
 			break;
 		}
 	}

@@ -31,7 +31,7 @@ public final class ImageFont {
 
         for (int i = 0; i < chars.length; i++) {
             try {
-                images[i] = Image.createImage(folder + "" + i + ".png");
+                images[i] = Image.createImage(folder + i + ".png");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -295,8 +295,8 @@ public final class ImageFont {
                     continue;
                 }
 
-                Image image;
-                if ((image = images[i]) != null) {
+                Image image = images[i];
+                if (image != null) {
                     int drawY = y;
 
                     // A glyph more than two pixels taller than the font height is raised by half

@@ -78,8 +78,6 @@ public class Menu extends BaseScreen {
 
 			g.drawImage(images[TITLE_IMAGE], 88, 0, Graphics.TOP | Graphics.HCENTER);
 
-			g.setClip(g.getClipX(), g.getClipY(), g.getClipWidth(), g.getClipHeight());
-
 			for(int i = 0; i < numItems; ++i) {
 				MenuItem item = items[i];
 				if(item.selectable) {
@@ -125,8 +123,8 @@ public class Menu extends BaseScreen {
 			if(!initialized) {
 				NiMidlet.loadImageRes(images, null, "/176x208/menu.gfx");
 
-				FrameAnimation anim;
-				(anim = new FrameAnimation(1)).addFrameRange(0, images, SELECTOR_IMAGE, 1, 300L);
+				FrameAnimation anim = new FrameAnimation(1);
+				anim.addFrameRange(0, images, SELECTOR_IMAGE, 1, 300L);
 				cursor = new Sprite(anim);
 
 				cursor.anchor = Graphics.LEFT | Graphics.VCENTER;

@@ -45,9 +45,9 @@ public final class ParticleSystem {
 
     public final void update() {
         for (int i = 0; i < particles.length; i++) {
-            Particle particle;
+            Particle particle = particles[i];
 
-            if ((particle = particles[i]) != null) {
+            if (particle != null) {
                 if (!particle.animating) {
                     // A new move starts only after the previous one ends. Horizontal speed then
                     // decays by 1 toward zero while vy grows by 2, giving a falling arc.
@@ -65,7 +65,8 @@ public final class ParticleSystem {
                 particle.update();
 
                 // Expired particles are cleared, so hasParticles turns false once all are gone.
-                if ((particle.life -= MainCanvas.frameDeltaTime) <= 0L) {
+                particle.life -= MainCanvas.frameDeltaTime;
+                if (particle.life <= 0L) {
                     particles[i] = null;
                 }
             }

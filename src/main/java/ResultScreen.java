@@ -13,8 +13,8 @@ public final class ResultScreen extends Menu
 		super(_parent);
 		try
 		{
-			insertImage1 = Image.createImage(NiMidlet.PATH_IMAGE + "/new/insert1" + ".png");
-			insertImage2 = Image.createImage(NiMidlet.PATH_IMAGE + "/new/insert2" + ".png");
+			insertImage1 = Image.createImage(NiMidlet.PATH_IMAGE + "/new/insert1.png");
+			insertImage2 = Image.createImage(NiMidlet.PATH_IMAGE + "/new/insert2.png");
 		}
 		catch(Exception e)
 		{
@@ -91,9 +91,9 @@ public final class ResultScreen extends Menu
 			else
 			{
 
-				ImageFont.drawText(NiMidlet.FONT_BLUE, new StringBuffer().append("уровень: ").append(NiMidlet.Game.level).toString(), 88, 113, 2, g);
-				ImageFont.drawText(NiMidlet.FONT_BLUE, new StringBuffer().append("очки: ").append( NiMidlet.Game.score).toString(), 88, 123, 2, g);
-				ImageFont.drawText(NiMidlet.FONT_BLUE, new StringBuffer().append("очки за уровень: ").append( NiMidlet.Game.score - NiMidlet.Game.levelStartScore).toString(), 88, 133, 2, g);
+				ImageFont.drawText(NiMidlet.FONT_BLUE, "уровень: " + NiMidlet.Game.level, 88, 113, 2, g);
+				ImageFont.drawText(NiMidlet.FONT_BLUE, "очки: " + NiMidlet.Game.score, 88, 123, 2, g);
+				ImageFont.drawText(NiMidlet.FONT_BLUE, "очки за уровень: " + (NiMidlet.Game.score - NiMidlet.Game.levelStartScore), 88, 133, 2, g);
 			}
 		}
 		else if (stage == 1)
