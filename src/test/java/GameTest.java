@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Jobs 3 to 9: a new game, the level, pause, the boss fight, results, the win and "продолжить". */
+/** A new game, the level, pause, the boss fight, results, the win and "продолжить". */
 public class GameTest extends EmulatorTest
 {
 	/** Only star 0 stays in the level, at the given cell. */

@@ -4,7 +4,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 1, 2, 10, 12, 13, 14 ("нет") and 15: the start, the main menu and the screens it opens. */
+/** The start, the main menu and the screens it opens. */
 public class MenuTest extends EmulatorTest
 {
 	@Before

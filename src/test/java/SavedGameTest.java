@@ -4,7 +4,7 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 
-/** Jobs 14 ("да") and 11: exit saves and ends the MIDlet, the next start reads the game back. */
+/** "выход", "да": exit saves and ends the MIDlet, the next start reads the game back. */
 public class SavedGameTest extends EmulatorTest
 {
 	@Test
