@@ -69,9 +69,9 @@ public class NiMidlet extends MIDlet
         }
     }
 	
-	public static void setSeed(long seed1)
+	public static void setSeed(long newSeed)
     {
-        seed = (seed1 ^ 0x5deece66dL) & 0xffffffffffffL;
+        seed = (newSeed ^ 0x5deece66dL) & 0xffffffffffffL;
     }
 
 	public static int getRandomInt()
