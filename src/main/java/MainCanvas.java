@@ -224,7 +224,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 					fpsWindowStart = currentTime;
 				}
 				Thread.yield();
-				// With the limit 10, frames 0 to 3 may run by 30 ms into the window, because 3 *
+				// With 10 ms per frame, frames 0 to 3 may run by 30 ms into the window, because 3 *
 				// 10 <= 30.
 				if((framesThisSecond * millisPerFrame) <= currentTime - fpsWindowStart) {
 					++framesThisSecond;
